@@ -47,7 +47,7 @@ import java.util.Map;
  * Detail screen that pages through the gallery's photos, with caption toggling, sharing and
  * set-as-wallpaper. Page count and the asset paths come from the photo_files string array.
  */
-public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	
 	PhotoPagerAdapter pagerAdapter;
@@ -363,11 +363,11 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
     
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // Refreshes both the page at position and the one after it. updatePageState ignores
         // position + 1 when it is past the last page.
         updatePageState(position, captionState, false);
@@ -375,7 +375,7 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // The pager's cached view is cleared before the new page is refreshed.
         this.viewPager.currentView = null;
         updatePageState(position, captionState, false);
@@ -477,7 +477,7 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
         // Writing the exported copy under public Pictures needs WRITE_EXTERNAL_STORAGE. Without
         // it, the wallpaper is set later from onRequestPermissionsResult, and only if the user
         // grants it.
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
@@ -547,11 +547,11 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener clickListener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(clickListener)
-                .b(clickListener)
-                .d()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, clickListener)
+                .setNegativeButton(android.R.string.cancel, clickListener)
+                .create()
                 .show();
     }
 

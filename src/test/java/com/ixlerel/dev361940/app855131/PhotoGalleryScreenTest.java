@@ -1,0 +1,123 @@
+package com.ixlerel.dev361940.app855131;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoGalleryScreenTest {
+
+    private static final String GALLERY = "src/main/assets/Photogallery_1596183928_2914cc35e1/gallery_0/";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts the screen from the manifest's launcher intent, as the system would. */
+    private ActivityController<Photogallery_1596183928_2914cc35e1_Content> launch(int index) {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(Photogallery_1596183928_2914cc35e1_Content.class.getName(), intent.getComponent().getClassName());
+        if (index != -1) {
+            intent.putExtra("index_position", index);
+        }
+        ActivityController<Photogallery_1596183928_2914cc35e1_Content> controller =
+                Robolectric.buildActivity(Photogallery_1596183928_2914cc35e1_Content.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static ViewPager pager(Photogallery_1596183928_2914cc35e1_Content screen) {
+        return (ViewPager) screen.findViewById(R.id.pager);
+    }
+
+    private static View page(Photogallery_1596183928_2914cc35e1_Content screen, int position) {
+        ViewPager pager = pager(screen);
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+    }
+
+    private static boolean captionShown(Photogallery_1596183928_2914cc35e1_Content screen, int position) {
+        return page(screen, position).findViewById(R.id.caption_panel).getVisibility() == View.VISIBLE;
+    }
+
+    private static void menu(Photogallery_1596183928_2914cc35e1_Content screen, int id) {
+        Toolbar toolbar = (Toolbar) screen.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(id, 0));
+        idle();
+    }
+
+    /** Long-presses the current photo's context menu open, as its page registered it. */
+    private static ContextMenuBuilder contextMenu(Photogallery_1596183928_2914cc35e1_Content screen) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(screen);
+        page(screen, pager(screen).getCurrentItem()).findViewById(R.id.photo).createContextMenu(menu);
+        return menu;
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        in.close();
+        return out.toByteArray();
+    }
+
+    private static Intent chooserTarget(Photogallery_1596183928_2914cc35e1_Content screen, String action) {
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(action, target.getAction());
+        assertEquals("image/*", target.getType());
+        return target;
+    }
+
+    @Test
+    public void opensFromTheLauncherIntentWithOnePagePerPhotoOnTheChosenPage() {
+        Photogallery_1596183928_2914cc35e1_Content screen = launch(-1).get();
+        assertEquals("Photo Gallery", ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
+        assertEquals(3, pager(screen).getAdapter().getCount());
+        assertEquals(0, pager(screen).getCurrentItem());
+        assertEquals("Red circle", ((TextView) page(screen, 0).findViewById(R.id.title)).getText());
+
+        screen = launch(2).get();
+        assertEquals(2, pager(screen).getCurrentItem());
+        assertEquals("Blue triangle", ((TextView) page(screen, 2).findViewById(R.id.title)).getText());
+        assertEquals("A blue triangle on white.", ((TextView) page(screen, 2).findViewById(R.id.caption)).getText());
+    }
+}
