@@ -120,4 +120,41 @@ public class PhotoGalleryScreenTest {
         assertEquals("Blue triangle", ((TextView) page(screen, 2).findViewById(R.id.title)).getText());
         assertEquals("A blue triangle on white.", ((TextView) page(screen, 2).findViewById(R.id.caption)).getText());
     }
+
+    @Test
+    public void captionsToggleOnLivePagesLaterPagesAndAcrossRecreation() {
+        ActivityController<Photogallery_1596183928_2914cc35e1_Content> controller = launch(-1);
+        Photogallery_1596183928_2914cc35e1_Content screen = controller.get();
+        assertTrue(captionShown(screen, 0));
+
+        menu(screen, R.id.captions);
+        assertFalse(captionShown(screen, 0));
+        assertFalse(captionShown(screen, 1));
+        menu(screen, R.id.captions);
+        assertTrue(captionShown(screen, 0));
+        assertTrue(captionShown(screen, 1));
+
+        menu(screen, R.id.captions);
+        pager(screen).setCurrentItem(2, false);
+        idle();
+        assertFalse(captionShown(screen, 2));
+
+        screen = controller.recreate().get();
+        idle();
+        assertEquals(2, pager(screen).getCurrentItem());
+        assertFalse(captionShown(screen, 2));
+        menu(screen, R.id.captions);
+        assertTrue(captionShown(screen, 2));
+    }
+
+    @Test
+    public void longPressOnThePhotoOffersWallpaperAndShare() {
+        ContextMenuBuilder menu = contextMenu(launch(-1).get());
+        assertEquals("Photo", menu.getHeaderTitle());
+        assertEquals(2, menu.size());
+        assertEquals(1, menu.getItem(0).getGroupId());
+        assertEquals("Set as wallpaper", menu.getItem(0).getTitle());
+        assertEquals(3, menu.getItem(1).getGroupId());
+        assertEquals("Share", menu.getItem(1).getTitle());
+    }
 }
