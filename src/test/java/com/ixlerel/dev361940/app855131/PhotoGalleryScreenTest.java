@@ -157,4 +157,24 @@ public class PhotoGalleryScreenTest {
         assertEquals(3, menu.getItem(1).getGroupId());
         assertEquals("Share", menu.getItem(1).getTitle());
     }
+
+    @Test
+    public void shareSendsACopyOfTheCurrentPhotoThroughTheFileProvider() throws IOException {
+        Photogallery_1596183928_2914cc35e1_Content screen = launch(-1).get();
+        pager(screen).setCurrentItem(1, false);
+        idle();
+        byte[] photo = Files.readAllBytes(Paths.get(GALLERY + "photo2.jpg"));
+
+        menu(screen, R.id.share);
+        Intent send = chooserTarget(screen, Intent.ACTION_SEND);
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.ixlerel.dev361940.app855131.provider", stream.getAuthority());
+        assertArrayEquals(photo, read(screen.getContentResolver().openInputStream(stream)));
+
+        ContextMenuBuilder menu = contextMenu(screen);
+        assertTrue(screen.onContextItemSelected(menu.getItem(1)));
+        stream = chooserTarget(screen, Intent.ACTION_SEND).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertArrayEquals(photo, read(screen.getContentResolver().openInputStream(stream)));
+    }
 }
