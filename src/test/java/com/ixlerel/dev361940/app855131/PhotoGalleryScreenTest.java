@@ -177,4 +177,69 @@ public class PhotoGalleryScreenTest {
         stream = chooserTarget(screen, Intent.ACTION_SEND).getParcelableExtra(Intent.EXTRA_STREAM);
         assertArrayEquals(photo, read(screen.getContentResolver().openInputStream(stream)));
     }
+
+    @Test
+    public void setAsWallpaperExportsThePhotoAndOffersItToTheSetAsChooser() throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Photogallery_1596183928_2914cc35e1_Content screen = launch(-1).get();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "My Condolences");
+        byte[] photo = Files.readAllBytes(Paths.get(GALLERY + "photo1.jpg"));
+
+        menu(screen, R.id.set_as_wallpaper);
+        assertArrayEquals(photo, Files.readAllBytes(new File(folder, "wallpaper.jpg").toPath()));
+        Intent attach = chooserTarget(screen, Intent.ACTION_ATTACH_DATA);
+        assertEquals("content", attach.getData().getScheme());
+        assertEquals("media", attach.getData().getAuthority());
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                shadowOf(app).getBroadcastIntents().get(0).getAction());
+
+        MenuItem wallpaperItem = contextMenu(screen).getItem(0);
+        assertTrue(screen.onContextItemSelected(wallpaperItem));
+        assertArrayEquals(photo, Files.readAllBytes(new File(folder, "wallpaper1.jpg").toPath()));
+        assertEquals("media", chooserTarget(screen, Intent.ACTION_ATTACH_DATA).getData().getAuthority());
+    }
+
+    @Test
+    public void withoutThePermissionItAsksAndGoesOnOnlyWhenGranted() {
+        Photogallery_1596183928_2914cc35e1_Content screen = launch(-1).get();
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+        menu(screen, R.id.set_as_wallpaper);
+        assertEquals(2, shadowOf(screen).getLastRequestedPermission().requestCode);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).getNextStartedActivity().getAction());
+
+        screen.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_DENIED});
+        screen.onRequestPermissionsResult(2, permissions, new int[0]);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "My Condolences").exists());
+        screen.onRequestPermissionsResult(2, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        chooserTarget(screen, Intent.ACTION_ATTACH_DATA);
+    }
+
+    @Test
+    public void theRationaleDialogAsksOnlyOnOk() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Photogallery_1596183928_2914cc35e1_Content screen = launch(-1).get();
+
+        menu(screen, R.id.set_as_wallpaper);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(shadowOf(screen).getLastRequestedPermission());
+
+        menu(screen, R.id.set_as_wallpaper);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, shadowOf(screen).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void aWallpaperChangeFromElsewhereShowsNoToast() {
+        Photogallery_1596183928_2914cc35e1_Content screen = launch(-1).get();
+        screen.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        idle();
+        assertNull(ShadowToast.getLatestToast());
+    }
 }
