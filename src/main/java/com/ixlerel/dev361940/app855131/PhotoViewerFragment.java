@@ -69,12 +69,6 @@ public class PhotoViewerFragment extends Fragment {
         return view;
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        captionPanel = null;
-    }
-
     /**
      * Shows or hides title and caption: with a fade when animate is true, else at once. Called
      * before the page's views exist, it takes effect when they are made.
