@@ -298,7 +298,10 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
 
             return true;
         }else if (id == R.id.share) {
-            startActivity(createShareChooser(viewPager.getCurrentItem()));
+            Intent intent = createShareChooser(viewPager.getCurrentItem());
+            if (intent != null) {
+                startActivity(intent);
+            }
             return true;
         }else if (id == R.id.set_as_wallpaper) {
             setWallpaperWithPermission();

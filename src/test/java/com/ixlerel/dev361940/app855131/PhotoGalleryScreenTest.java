@@ -176,6 +176,15 @@ public class PhotoGalleryScreenTest {
         assertTrue(screen.onContextItemSelected(menu.getItem(1)));
         stream = chooserTarget(screen, Intent.ACTION_SEND).getParcelableExtra(Intent.EXTRA_STREAM);
         assertArrayEquals(photo, read(screen.getContentResolver().openInputStream(stream)));
+
+        // When the copy can't be written, the Share action starts nothing and the screen stays.
+        File filesDir = screen.getFilesDir();
+        for (File copy : filesDir.listFiles()) {
+            assertTrue(copy.delete());
+        }
+        assertTrue(filesDir.delete() && filesDir.createNewFile());
+        menu(screen, R.id.share);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
