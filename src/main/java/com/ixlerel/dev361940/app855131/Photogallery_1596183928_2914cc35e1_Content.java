@@ -433,6 +433,7 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", exportedPhotoUri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             return exportedPhotoUri;
@@ -451,8 +452,12 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
         Uri providerUri;
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             providerUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             return providerUri;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (!newFile.exists()) {
             return null;
@@ -660,6 +665,10 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
             String assetPath = getPhotoAssetPath(index);
             if (assetPath != "") {
                 Uri photoUri = exportPhotoToPictures(this, assetPath, this.wallpaperEnabled);
+                if (photoUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri photoMediaUri = findOrInsertMediaUri(this, new File(photoUri.getPath()));
                 if (photoMediaUri != null) {
                     Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -686,6 +695,7 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
                                     this.wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(is);
+                                    is.close();
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ex) {
                                     this.wallpaperPending = false;
