@@ -231,7 +231,6 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem share;
         getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             // The captions toggle is only offered when captions start out visible.
@@ -244,14 +243,11 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
         }
         if (shareEnabled) {
             // Share is added in code under R.id.share, so onOptionsItemSelected handles it like an
-            // inflated item. Action mode 2 always shows it in the toolbar.
-            share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            // inflated item. It always shows in the toolbar.
+            MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (share != null) {
-                share.setShowAsAction(2);
-                if (share != null) {
-                    share.setShowAsAction(2);
-                    share.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                share.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -410,7 +406,7 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
                 suffix = ".jpg";
             }
             File folder;
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 folder = new File(Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "My Condolences");
             } else {
@@ -579,8 +575,8 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
     /**
      * The asset is copied into app-private storage as <currentTimeMillis><extension>, e.g.
      * 1234.jpg. It is then shared through a FileProvider content URI with the authority
-     * "<package>.provider". Flag 1 grants the receiver read access to that URI. Any failure yields
-     * null.
+     * "<package>.provider", and the receiver is granted read access to that URI. Any failure
+     * yields null.
      */
     private Intent createShareIntent(int index) {
         if (this.shareEnabled) {
@@ -606,7 +602,7 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
                     inputStream.close();
                     Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", photoFile);
 
-                    shareIntent.addFlags(1);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
                     return shareIntent;
                 } catch (Exception e) {
@@ -632,7 +628,7 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
     // Old devices set the wallpaper directly; all others go through the "set as" chooser.
     private void setAsWallpaper(int index) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || DeviceCompat.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceCompat.supportsAttachData()) {
                 attachAsWallpaper(index);
                 return;
             }
@@ -674,12 +670,11 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
                     Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
                     attachIntent.setDataAndType(photoMediaUri, "image/*");
                     attachIntent.putExtra("mimeType", "image/*");
-                    // Flag 3 grants both read and write access on the media URI.
-                    attachIntent.addFlags(3);
+                    attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                            | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
