@@ -50,7 +50,7 @@ public class PhotoViewerFragment extends Fragment {
         }
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         try {
             InputStream in = getActivity().getAssets().open(args.getString(ARG_ASSET_PATH));
             try {

@@ -22,14 +22,15 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -191,7 +192,7 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
 
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        this.viewPager = findViewById(R.id.pager);
         // 16dp converted to pixels for the gap between pages. At a density of 2.0 that gives 32
         // px.
         this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
@@ -211,7 +212,7 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
                 this.viewPager.setCurrentItem(index, false);
             }
         }
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout),
                               AdConfig.Placement.CONTENT);
     }
 
@@ -256,7 +257,7 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout),
                               AdConfig.Placement.CONTENT);
     }
     
@@ -272,7 +273,7 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
         if (id == R.id.captions) {
             // The current page animates the change. Other live pages switch instantly in the loop
             // below.
-            captionState = captionState == false;
+            captionState = !captionState;
 
             final int currentItem = viewPager.getCurrentItem();
             updatePageState(currentItem, captionState, true);
@@ -443,14 +444,12 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
      * when there is no row and the file does not exist.
      */
     private static Uri findOrInsertMediaUri(Context context, File newFile) {
-        String newFileAbsolutPath = newFile.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{newFileAbsolutPath}, null);
-        Uri providerUri;
+        String newFileAbsolutePath = newFile.getAbsolutePath();
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{newFileAbsolutePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
             cursor.close();
-            providerUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            return providerUri;
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
         if (cursor != null) {
             cursor.close();
@@ -459,9 +458,8 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
             return null;
         }
         ContentValues values = new ContentValues();
-        values.put("_data", newFileAbsolutPath);
-        providerUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        return providerUri;
+        values.put("_data", newFileAbsolutePath);
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     private static String uniqueFileUri(String parent, String prefix, String extension) {
@@ -481,7 +479,7 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
         // Writing the exported copy under public Pictures needs WRITE_EXTERNAL_STORAGE. Without
         // it, the wallpaper is set later from onRequestPermissionsResult, and only if the user
         // grants it.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
@@ -532,9 +530,9 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
                 }
                 out.write(buffer, 0, numRead);
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            throw e2;
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (in != null) {
@@ -543,15 +541,15 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
                 if (out != null) {
                     out.close();
                 }
-            } catch (IOException e22) {
-                e22.printStackTrace();
-                throw e22;
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
             }
         }
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener clickListener) {
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, clickListener)
                 .setNegativeButton(android.R.string.cancel, clickListener)
@@ -584,8 +582,8 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
             shareIntent.setType("image/*");
             String assetPath = getPhotoAssetPath(index);
             if (assetPath != "") {
-                String photoFilename = assetPath.substring(assetPath.lastIndexOf("."));
-                File photoFile = new File(getFilesDir(), System.currentTimeMillis() + photoFilename);
+                String photoExtension = assetPath.substring(assetPath.lastIndexOf("."));
+                File photoFile = new File(getFilesDir(), System.currentTimeMillis() + photoExtension);
                 InputStream inputStream;
                 try {
                     inputStream = getAssets().open(assetPath);
@@ -777,9 +775,6 @@ public class Photogallery_1596183928_2914cc35e1_Content extends AndromoActivity 
     }
 
     final class WallpaperSetReceiver extends BroadcastReceiver {
-
-        WallpaperSetReceiver() {
-        }
 
         @Override
         public final void onReceive(Context context, Intent intent) {

@@ -30,7 +30,7 @@ public class Launcher {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(screen, launch).setup().get();
 
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         View page = ((android.support.v4.app.Fragment) pager.getAdapter()
                 .instantiateItem(pager, pager.getCurrentItem())).getView();
         System.out.println("Toolbar: " + ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());

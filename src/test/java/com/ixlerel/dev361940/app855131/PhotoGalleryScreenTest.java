@@ -66,7 +66,7 @@ public class PhotoGalleryScreenTest {
     }
 
     private static ViewPager pager(Photogallery_1596183928_2914cc35e1_Content screen) {
-        return (ViewPager) screen.findViewById(R.id.pager);
+        return screen.findViewById(R.id.pager);
     }
 
     private static View page(Photogallery_1596183928_2914cc35e1_Content screen, int position) {
@@ -79,7 +79,7 @@ public class PhotoGalleryScreenTest {
     }
 
     private static void menu(Photogallery_1596183928_2914cc35e1_Content screen, int id) {
-        Toolbar toolbar = (Toolbar) screen.findViewById(R.id.toolbar);
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(id, 0));
         idle();
     }
